@@ -157,8 +157,8 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
     public void onResume() {
         super.onResume();
         Logger.debug("sdklog","onResume");
-        // Polling restarts only when both flags are set. pendingReturn is cleared first, so it
-        // runs once per return.
+        // Polling restarts only when both flags are set; resumed is set after the first resume, so
+        // only a return polls. pendingReturn is cleared first, so it runs once per return.
         if (pendingReturn && resumed) {
             pendingReturn = false;
             retryCount = 0;
@@ -167,6 +167,7 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
             pollHandler.removeMessages(101);
             pollHandler.sendEmptyMessageDelayed(101, 1000);
         }
+        resumed = true;
     }
 
     @Override
