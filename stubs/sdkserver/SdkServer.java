@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +41,7 @@ public class SdkServer {
     }
 
     public List<JSONObject> received(String path) {
-        return received.getOrDefault(path, new ArrayList<>());
+        return received.getOrDefault(path, List.of());
     }
 
     public void markPaid(String orderId) {

@@ -115,7 +115,7 @@ public class PayTest extends SdkTestBase {
 
         controller.pause().resume();
         pause();
-        waitFor(() -> server.received("/order/query").size() == 1);
+        waitFor(() -> dialog.pollHandler.hasMessages(101));
         server.markPaid(dialog.orderId);
         pause();
         waitFor(() -> results.size() == 1);
