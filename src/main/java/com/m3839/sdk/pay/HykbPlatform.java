@@ -56,18 +56,18 @@ public class HykbPlatform {
         // activity and listener, even when this call is rejected below.
         payManager.activity = activity;
         payManager.payListener = payListener;
-        if (activity == null && payListener != null) {
-            payListener.onPayResult(-1000, "activity不能为空", payInfo);
+        if (activity == null) {
+            payManager.notifyResult(payManager.buildResult(-1000, "activity不能为空", payInfo));
         } else if (!ResourceUtil.isNetworkAvailable(activity)) {
             ResourceUtil.showToast(activity, "网络异常，请检查网络");
-            payListener.onPayResult(1009, "网络异常，请检查网络", payInfo);
+            payManager.notifyResult(payManager.buildResult(1009, "网络异常，请检查网络", payInfo));
         } else {
             SdkCore sdkCore = SdkCore.Holder.instance;
             if (!sdkCore.isInitOk()) {
                 payManager.notifyResult(payManager.buildResult(-2, "请先进行初始化", payInfo));
             } else if (!ResourceUtil.isFastClick()) {
                 // 参数校验
-                if (payInfo != null && TextUtils.isEmpty(payInfo.goodsName) && payListener != null) {
+                if ((payInfo == null || TextUtils.isEmpty(payInfo.goodsName)) && payListener != null) {
                     payManager.notifyResult(payManager.buildResult(-4, "商品名称不能为空", payInfo));
                 } else if (payInfo != null && payInfo.goodsName.length() > 16 && payListener != null) {
                     payManager.notifyResult(payManager.buildResult(-5, "商品名称不能超过16个字符", payInfo));

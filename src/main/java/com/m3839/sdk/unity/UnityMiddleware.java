@@ -100,8 +100,7 @@ public class UnityMiddleware extends Fragment {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A missing key or wrongly typed value throws before pay is reached. The error is
-                // only printed, so listener never gets a callback.
+                // A missing key or wrongly typed value throws before pay is reached.
                 try {
                     JSONObject object = new JSONObject(payInfoJson);
                     HykbPayInfo payInfo = new HykbPayInfo();
@@ -113,6 +112,7 @@ public class UnityMiddleware extends Fragment {
                     HykbPlatform.pay(UnityPlayer.currentActivity, payInfo, listener);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) listener.onPayResult(-1, e.getMessage(), null);
                 }
             }
         });
