@@ -10,7 +10,6 @@ import internal.sdk.core.payment.PayManager;
 import internal.sdk.core.payment.PayTaskListener;
 import internal.sdk.core.payment.api.request.PayTaskRunnable;
 import internal.sdk.core.payment.api.request.NotifyGoodsTask;
-import internal.sdk.core.payment.api.request.PayConstants;
 import internal.sdk.core.payment.api.request.UnityCallbackTask;
 
 import android.app.Activity;
@@ -91,7 +90,6 @@ public class HykbPlatform {
                     payManager.isPaying.set(true);
                     Logger.debug("Pay", "payinfo = " + payInfo.toString());
                     PayTaskListener listener = new PayTaskListener(payManager, payInfo, activity);
-                    String baseUrl = PayConstants.baseUrl;
                     PayTaskRunnable task = new PayTaskRunnable(listener);
                     // The order flow runs on the pool thread. Results come back through
                     // PayTaskListener, not from this method.
@@ -158,7 +156,6 @@ public class HykbPlatform {
      */
     public static void reportNotifyGoods(String cpOrderId,String money, String goodsName){
 
-        String baseUrl = PayConstants.baseUrl;
         HashMap map = new HashMap<>();
         map.put("cpOrderId", cpOrderId);
         map.put("money", money);
@@ -178,7 +175,6 @@ public class HykbPlatform {
      */
     public static void unityCallBackReport(String cpOrderId){
 
-        String baseUrl = PayConstants.baseUrl;
         HashMap map = new HashMap<>();
         map.put("pay_callback", "unity callback");
         map.put("cpOrderId", cpOrderId);

@@ -71,7 +71,6 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
                 case 101:
                     if (retryCount < 5) {
                         FragmentPayCallback callback = new FragmentPayCallback(HykbPayDialogFragment.this);
-                        String baseUrl = PayConstants.baseUrl;
                         // The query runs on the pool. FragmentPayCallback receives its result.
                         ThreadPools.executor.execute(new QueryOrderTask(orderId, callback));
                         retryCount++;
@@ -212,7 +211,6 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
                             ResourceUtil.showToast(getActivity(), "最大金额不允许超过五万");
                         }else {
                             FragmentOrderListener listener = new FragmentOrderListener(HykbPayDialogFragment.this);
-                            String baseUrl = PayConstants.baseUrl;
                             CreateOrderTask task = new CreateOrderTask(payInfo.cpOrderId,payInfo.money, user.getNick(), payInfo.server, payInfo.goodsName, item.code,payInfo.ext,
                                     listener);
                             ThreadPools.executor.execute(task);
