@@ -226,13 +226,12 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
             public void onClick(View v) {
                 // The listener is read after reset(). The 3001 result reaches it only if reset()
                 // leaves payListener set.
-                HykbPayInfo tempPayinfo = payInfo;
                 PayManager payManager = PayManager.Holder.instance;
                 Logger.debug("jsmith", "result.resultCode = " + 3001 + ", result.message" + "支付弹窗关闭");
                 payManager.reset();
                 HykbPayListener listener = payManager.payListener;
                 if (listener != null) {
-                    listener.onPayResult(3001, "支付弹窗关闭", tempPayinfo);
+                    listener.onPayResult(3001, "支付弹窗关闭", payInfo);
                 }
                 dismiss();
             }

@@ -4,7 +4,6 @@ import internal.sdk.core.app.SdkReleaser;
 import internal.sdk.core.payment.bean.PayOrder;
 import internal.sdk.core.payment.api.channel.PayCallback;
 import internal.sdk.core.payment.api.channel.PayChannel;
-import internal.sdk.core.payment.handler.PayResultCallback;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -72,7 +71,7 @@ public class AlipayWrapper implements PayChannel {
                         message = "取消支付操作";
                         break;
                 }
-                ((PayResultCallback) callback).onResult(success, resultStatus,message);
+                callback.onResult(success, resultStatus,message);
 
             }
         };
