@@ -156,13 +156,12 @@ public class HykbPlatform {
      */
     public static void reportNotifyGoods(String cpOrderId,String money, String goodsName){
 
-        HashMap map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("cpOrderId", cpOrderId);
         map.put("money", money);
         map.put("goodsName", goodsName);
         map.put("gameId", ResourceUtil.gameId);
-        // Same literal as getVersion() and unityCallBackReport(), so change all three together.
-        map.put("version", "1.0.2.0");
+        map.put("version", getVersion());
         map.put("time", ResourceUtil.getTimestamp());
         NotifyGoodsTask task = new NotifyGoodsTask(map);
         ThreadPools.executor.execute(task);
@@ -175,12 +174,12 @@ public class HykbPlatform {
      */
     public static void unityCallBackReport(String cpOrderId){
 
-        HashMap map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("pay_callback", "unity callback");
         map.put("cpOrderId", cpOrderId);
         map.put("gameId", ResourceUtil.gameId);
         map.put("time", ResourceUtil.getTimestamp());
-        map.put("version", "1.0.2.0");
+        map.put("version", getVersion());
         UnityCallbackTask task = new UnityCallbackTask(map);
         ThreadPools.executor.execute(task);
     }
