@@ -34,8 +34,8 @@ public class HykbPlatform {
      *
      * @param listener  初始化结果
      */
-    public static void initSdk(Activity activity, String orientationPortrait, int Landscape, HykbInitListener listener){
-        SdkCore.Holder.instance.init(activity,orientationPortrait, Landscape, listener);
+    public static void initSdk(Activity activity, String gameId, int orientation, HykbInitListener listener){
+        SdkCore.Holder.instance.init(activity,gameId, orientation, listener);
     }
 
     /**
@@ -124,7 +124,7 @@ public class HykbPlatform {
     public static void releaseSDK() {
 
         // The flag is cleared before the account and releaser are torn down.
-        SdkCore.Holder.instance.user.set(false);
+        SdkCore.Holder.instance.initOk.set(false);
         AccountManager.Holder.instance.release();
         SdkReleaser.Holder.instance.release();
     }

@@ -21,19 +21,19 @@ import org.json.JSONObject;
 public class UnityMiddleware extends Fragment {
     private static final String TAG = "UnityMiddleware";
 
-    private static UnityMiddleware Instance;
+    private static UnityMiddleware instance;
 
     /**
      * The first call creates the fragment and adds it to the current Activity under TAG. Later
      * calls return the same instance without adding it again.
      */
     public static UnityMiddleware getInstance() {
-        if (Instance == null) {
-            Instance = new UnityMiddleware();
-            UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(Instance, TAG).commit();
+        if (instance == null) {
+            instance = new UnityMiddleware();
+            UnityPlayer.currentActivity.getFragmentManager().beginTransaction().add(instance, TAG).commit();
         }
 
-        return Instance;
+        return instance;
     }
 
     @Override
@@ -45,18 +45,18 @@ public class UnityMiddleware extends Fragment {
     }
 
     /**
-     * Posts Task to the Activity's UI thread; if already on it, Task runs at once. Posting callers
+     * Posts task to the Activity's UI thread; if already on it, task runs at once. Posting callers
      * return without waiting, so their results arrive only through listeners.
      */
-    public void runOnUiThread(Runnable Task) {
-        UnityPlayer.currentActivity.runOnUiThread(Task);
+    public void runOnUiThread(Runnable task) {
+        UnityPlayer.currentActivity.runOnUiThread(task);
     }
 
-    public void initSdk(final String appKey, final int orientation, final HykbInitListener listener) {
+    public void initSdk(final String gameId, final int orientation, final HykbInitListener listener) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HykbPlatform.initSdk(UnityPlayer.currentActivity, appKey, orientation, listener);
+                HykbPlatform.initSdk(UnityPlayer.currentActivity, gameId, orientation, listener);
             }
         });
     }
@@ -118,12 +118,12 @@ public class UnityMiddleware extends Fragment {
         });
     }
 
-    public void reportNotifyGoods(final String goodsId, final String price, final String userId) {
-        HykbPlatform.reportNotifyGoods(goodsId, price, userId);
+    public void reportNotifyGoods(final String cpOrderId, final String money, final String goodsName) {
+        HykbPlatform.reportNotifyGoods(cpOrderId, money, goodsName);
     }
 
-    public void unityCallBackReport(final String json) {
-        HykbPlatform.unityCallBackReport(json);
+    public void unityCallBackReport(final String cpOrderId) {
+        HykbPlatform.unityCallBackReport(cpOrderId);
     }
 
     public void setDebug(final boolean isDebug) {

@@ -10,18 +10,18 @@ import com.m3839.sdk.initialize.listener.HykbInitListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SdkCore {
-    /** The init flag: set by init, cleared by releaseSDK. */
-    public final AtomicBoolean user = new AtomicBoolean(false);
+    /** Set by init, cleared by releaseSDK. */
+    public final AtomicBoolean initOk = new AtomicBoolean(false);
 
     public void init(Activity activity, String gameId, int orientation, HykbInitListener listener) {
         ResourceUtil.gameId = gameId;
         SdkReleaser.Holder.instance.currentActivity = activity;
-        user.set(true);
+        initOk.set(true);
         listener.onInitResult(1000, "初始化成功");
     }
 
     public boolean isInitOk() {
-        return user.get();
+        return initOk.get();
     }
 
     public static class Holder {

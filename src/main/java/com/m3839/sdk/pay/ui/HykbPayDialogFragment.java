@@ -176,18 +176,18 @@ public class HykbPayDialogFragment extends HykbBaseDialogFragment {
             public void onClick(View view) {
                 final PayChannelItem item = adapter.selectedItem;
                 //判断是否安装微信
-                boolean b = false;
+                boolean wechatInstalled = false;
                 // Checked on every tap, but it only blocks when the selected channel is wechatH5.
                 List<PackageInfo> packages = getActivity().getPackageManager().getInstalledPackages(0);
                 if (packages != null) {
                     for (int i = 0; i < packages.size(); i++) {
                         if (packages.get(i).packageName.equals("com.tencent.mm")) {
-                            b = true;
+                            wechatInstalled = true;
                             break;
                         }
                     }
                 }
-                if (!b) {
+                if (!wechatInstalled) {
                     if(item != null && TextUtils.equals(item.code, "wechatH5")){
                         ResourceUtil.showToast(getActivity(), "您尚未安装微信，请先安装或选择其他支付方式");
                         return;
